@@ -1,0 +1,10 @@
+package bubble.dragons.nativeads;
+
+public enum NativeAdLocation {
+
+    INTERSTITIAL  ,
+    BANNER,
+    MAP,
+    LEVEL_COMPLETE,
+    DAILY_BONUNS
+}
