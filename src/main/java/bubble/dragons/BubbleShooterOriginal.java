@@ -161,7 +161,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 
 	public BroadcastReceiver br;
 	public ViewGroup mActivityContentView;
-	private NativeAdsHandler mNativeAdsHandler;
+	NativeAdsHandler mNativeAdsHandler;
 	private long startTime = 0;
 
 	@SuppressWarnings("deprecation")
@@ -180,6 +180,8 @@ public class BubbleShooterOriginal extends NativeActivity implements
 				setContentView(mActivityContentView);
 			}
 		});
+
+		AdMobMetaDataManager.Gaid.fetch(this);
 
 		// Must run before createAds, which reads SHOW_NATIVE_ADS to decide whether to build the
 		// native ads handler.
@@ -216,6 +218,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 			// Needs initStorage to have run first, hence the order inside the same enabled check.
 			_FireBaseStorage.getJsonFromFirebaseStorage("SalesCMSConfiguration");
 		}
+		new RemoteConfig().RemoteConfigSetup();
 
 		bindServiceCon();
 
@@ -449,11 +452,18 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	}
 
 	private void setupMainWindowDisplayMode() {
+		setSystemUiVisilityMode();
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private View setSystemUiVisilityMode() {
 		View decorView = getWindow().getDecorView();
+		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		return decorView;
 	}
 
@@ -482,10 +492,11 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Clears pending leaderboard and achievement requests so the automatic connect on start
-		// doesn't open them; mShowQuests is not reset here.
+		// Clears pending leaderboard, achievement and quest requests so the automatic connect on
+		// start doesn't open them.
 		_activity.mShowLeaderBoard = false;
 		_activity.mShowAchievements = false;
+		_activity.mShowQuests = false;
 		_activity.mGoogleApiClient.connect();
 	}
 

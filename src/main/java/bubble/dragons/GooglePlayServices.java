@@ -72,11 +72,22 @@ public class GooglePlayServices {
 	}
 
 	public static void _submitLevel(int level) {
-
+		googlePlay._submitLvl(level);
 	}
 
 	public static void _showLeaderBoard() {
-
+		BubbleShooterOriginal._activity.runOnUiThread(new Runnable() {
+			public void run() {
+				CrossPromotion.nativeOpened();
+				if(BubbleShooterOriginal._activity.mGoogleApiClient != null && BubbleShooterOriginal._activity.mGoogleApiClient.isConnected()){
+					BubbleShooterOriginal._activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(BubbleShooterOriginal._activity.mGoogleApiClient), 100);
+				}
+				else{
+					BubbleShooterOriginal._activity.mShowLeaderBoard = true;
+					BubbleShooterOriginal._activity.mGoogleApiClient.connect();
+				}
+			}
+		});
 	}
 
 	public void _showAchievements(){
@@ -121,16 +132,24 @@ public class GooglePlayServices {
 	public void _submitAchieveProgress(final int tag, final int percent) {
 		BubbleShooterOriginal._activity.runOnUiThread(new Runnable() {
 			public void run() {
+				if (BubbleShooterOriginal._activity.mGoogleApiClient.isConnected()) {
+					String id = BubbleShooterOriginal._activity.getResources().getStringArray(R.array.achievement_ids)[tag];
+					Games.Achievements.setSteps(BubbleShooterOriginal._activity.mGoogleApiClient, id, percent);
+				}
 			}
 		});
 	}
 	
 	public void _submitLvl(final int lvl){
-
+		progress.setLevel(lvl);
+		progress.Save(BubbleShooterOriginal._activity.mGoogleApiClient);
 	}
 
 	public void _submitEvent(int id, int value){
-
+		if (BubbleShooterOriginal._activity.mGoogleApiClient.isConnected()) {
+			String eventId = BubbleShooterOriginal._activity.getResources().getStringArray(R.array.event_ids)[id];
+			Games.Events.increment(BubbleShooterOriginal._activity.mGoogleApiClient, eventId, value);
+		}
 	}
 
 	static private GooglePlayServices googlePlay;

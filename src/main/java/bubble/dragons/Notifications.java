@@ -54,10 +54,9 @@ public class Notifications {
             notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, notificationsID);
             notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
 
-            // The request code is days, so two calls with the same days value share one
-            // PendingIntent. The later alarm then replaces the earlier one, whatever its hours or
-            // id.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(BubbleShooterOriginal._activity, days, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is the notification id, so each id keeps its own alarm and a later
+            // call for the same id replaces it.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(BubbleShooterOriginal._activity, notificationsID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // trigger time in milliseconds
             long futureInMillis = System.currentTimeMillis();

@@ -196,6 +196,7 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
     }
 
     public static void reportSizes(final int sceenWidth, final int sceenHeight, final int ButtonPositionX, final int ButtonPositionY, final int ButtonWidth, final int ButtonHeight, final float Scale){
+        _reportSizes(sceenWidth, sceenHeight, ButtonPositionX, ButtonPositionY, ButtonWidth, ButtonHeight, Scale);
     }
 
     public static void _reportSizes(int sceenWidth, int sceenHeight, int ButtonPositionX, int ButtonPositionY, int ButtonWidth, int ButtonHeight, float Scale){

@@ -1,0 +1,7 @@
+package bubble.dragons;
+
+/**
+ * Created and kept by the activity; it holds nothing yet.
+ */
+public class GameCenter {
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Mobile Ads SDK's NativeContentAdView: a frame that keeps the asset views registered on it.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeContentAdView extends FrameLayout {
+    private View headlineView;
+    private View bodyView;
+    private View logoView;
+    private View callToActionView;
+    private NativeAd nativeAd;
+
+    public NativeContentAdView(Context context) {
+        super(context);
+    }
+
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
+
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
+
+    public void setLogoView(View view) {
+        logoView = view;
+    }
+
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    public void setNativeAd(NativeAd ad) {
+        nativeAd = ad;
+    }
+}
