@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.view.ViewRootImpl;
 
 import bubble.dragons.BubbleShooterOriginal;
 
@@ -52,6 +53,8 @@ public class Console {
         Intent launch = packages.getLaunchIntentForPackage("bubble.dragons");
         ActivityController<BubbleShooterOriginal> game =
                 Robolectric.buildActivity(BubbleShooterOriginal.class, launch).setup();
+        // Robolectric never tells the window it is shown, as the window manager does on a device.
+        ((ViewRootImpl) game.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
         Engine.settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {

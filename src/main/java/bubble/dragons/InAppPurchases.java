@@ -443,10 +443,10 @@ public class InAppPurchases {
 				Log.i("Marlo","ChangeToUSD c : " + c);
 
 				obj_usd = c.get("USD");
-				doub_usd = ((Double)obj_usd).doubleValue();
+				doub_usd = ((Number)obj_usd).doubleValue();
 				Log.i("Marlo","ChangeToUSD doub_usd : " + doub_usd);
 				obj_curr = c.get(current_currency.get());
-				doub_curr = ((Double)obj_curr).doubleValue();
+				doub_curr = ((Number)obj_curr).doubleValue();
 				Log.i("Marlo","ChangeToUSD doub_curr : " + doub_curr);
 
 				// Convert all prices from the current currency to USD

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.ViewRootImpl;
 
 import engine.Engine;
 
@@ -34,6 +35,8 @@ final class Game {
     static ActivityController<BubbleShooterOriginal> launch(Intent intent) {
         Engine.clear();
         ActivityController<BubbleShooterOriginal> game = Robolectric.buildActivity(BubbleShooterOriginal.class, intent).setup();
+        // Robolectric never tells the window it is shown, as the window manager does on a device.
+        ((ViewRootImpl) game.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
         Engine.settle();
         return game;
     }

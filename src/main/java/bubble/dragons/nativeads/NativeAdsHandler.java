@@ -279,8 +279,8 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
             mPopUpInterstitial.setBackgroundDrawable(new ColorDrawable(CompatUtils.Graphics.getColor(BubbleShooterOriginal._activity,R.color.color_interstitial_native_ad_background)));
             mPopUpInterstitial.setWidth(Device.getScreenWidth());
             mPopUpInterstitial.setHeight(Device.getScreenHeight());
-            mPopUpInterstitial.setContentView(renderInto);
         }
+        mPopUpInterstitial.setContentView(renderInto);
         final View ad = mNativeAdsManger.getNativeAdView(BubbleShooterOriginal._activity,1,renderInto,4);
 
         View closeIcon = ad.findViewById(R.id.close);
