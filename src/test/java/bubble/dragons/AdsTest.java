@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
