@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.view.ViewRootImpl;
 
 import bubble.dragons.BubbleShooterOriginal;
+
+import host.Launcher;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +46,9 @@ public class Console {
 
     @Test
     public void play() throws Exception {
-        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
-        PackageInfo installed = shadowOf(packages).getInternalMutablePackageInfo("bubble.dragons");
+        PackageInfo installed = Launcher.installed();
         installed.firstInstallTime = installed.lastUpdateTime = System.currentTimeMillis();
-        Intent launch = packages.getLaunchIntentForPackage("bubble.dragons");
-        ActivityController<BubbleShooterOriginal> game =
-                Robolectric.buildActivity(BubbleShooterOriginal.class, launch).setup();
-        // Robolectric never tells the window it is shown, as the window manager does on a device.
-        ((ViewRootImpl) game.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        ActivityController<BubbleShooterOriginal> game = Launcher.launch(Launcher.launchIntent());
         Engine.settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {

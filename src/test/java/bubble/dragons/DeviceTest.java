@@ -24,6 +24,8 @@ import android.view.WindowManager;
 
 import engine.Engine;
 
+import host.Launcher;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
@@ -64,13 +66,13 @@ public class DeviceTest {
 
     @Test
     public void returnedDaysCountWholeDaysSinceInstallOrTheLastReturn() {
-        Game.installed().firstInstallTime = System.currentTimeMillis() - DAY - 1000;
-        Game.launch(Game.launchIntent());
+        Launcher.installed().firstInstallTime = System.currentTimeMillis() - DAY - 1000;
+        Game.launch(Launcher.launchIntent());
         assertTrue(Game.heard().contains("callBackReturnedDayEvent(1)"));
-        Intent returned = Game.launchIntent().putExtra("lastUserReturnEvent", System.currentTimeMillis() - DAY * 5 / 2);
+        Intent returned = Launcher.launchIntent().putExtra("lastUserReturnEvent", System.currentTimeMillis() - DAY * 5 / 2);
         Game.launch(returned);
         assertTrue(Game.heard().contains("callBackReturnedDayEvent(2)"));
-        Game.launch(Game.launchIntent().putExtra("lastUserReturnEvent", System.currentTimeMillis() - DAY + 60000));
+        Game.launch(Launcher.launchIntent().putExtra("lastUserReturnEvent", System.currentTimeMillis() - DAY + 60000));
         assertFalse(Game.heard().toString().contains("callBackReturnedDayEvent"));
     }
 
@@ -112,7 +114,7 @@ public class DeviceTest {
         assertEquals(1, BubbleShooterOriginal.getCurrentAppVersionCode());
         assertTrue(BubbleShooterOriginal.getIfNewUser());
         assertFalse(BubbleShooterOriginal.getIfFromUpdateWithDateLimit(1, 1, 2100));
-        Game.installed().firstInstallTime -= 10 * DAY;
+        Launcher.installed().firstInstallTime -= 10 * DAY;
         assertFalse(BubbleShooterOriginal.getIfNewUser());
         assertTrue(BubbleShooterOriginal.getIfFromUpdateWithDateLimit(1, 1, 2100));
         assertFalse(BubbleShooterOriginal.getIfFromUpdateWithDateLimit(1, 1, 2000));

@@ -12,6 +12,8 @@ import com.facebook.AccessToken;
 
 import engine.Engine;
 
+import host.Launcher;
+
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -89,7 +91,7 @@ public class FacebookTest {
         assertEquals("", Facebook.GetOpenedRequestIds());
         Bundle link = new Bundle();
         link.putString("target_url", "https://fb.me/x?request_ids=11,22");
-        Intent i = Game.launchIntent().putExtra("al_applink_data", link);
+        Intent i = Launcher.launchIntent().putExtra("al_applink_data", link);
         Game.launch(i);
         assertEquals("11,22", Facebook.GetOpenedRequestIds());
     }

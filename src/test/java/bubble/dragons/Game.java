@@ -3,40 +3,28 @@ package bubble.dragons;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.view.ViewRootImpl;
 
 import engine.Engine;
+
+import host.Launcher;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts the game as Android does from its launcher intent and reads what came back. */
 final class Game {
+    /** Launches a fresh install of the game. */
     static ActivityController<BubbleShooterOriginal> launch() {
-        installed().firstInstallTime = installed().lastUpdateTime = System.currentTimeMillis();
-        return launch(launchIntent());
-    }
-
-    /** The package as the device holds it: installed just now unless a test says otherwise. */
-    static PackageInfo installed() {
-        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("bubble.dragons");
-    }
-
-    static Intent launchIntent() {
-        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("bubble.dragons");
+        Launcher.installed().firstInstallTime = Launcher.installed().lastUpdateTime = System.currentTimeMillis();
+        return launch(Launcher.launchIntent());
     }
 
     static ActivityController<BubbleShooterOriginal> launch(Intent intent) {
         Engine.clear();
-        ActivityController<BubbleShooterOriginal> game = Robolectric.buildActivity(BubbleShooterOriginal.class, intent).setup();
-        // Robolectric never tells the window it is shown, as the window manager does on a device.
-        ((ViewRootImpl) game.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        ActivityController<BubbleShooterOriginal> game = Launcher.launch(intent);
         Engine.settle();
         return game;
     }
