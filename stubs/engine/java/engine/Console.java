@@ -15,6 +15,7 @@ import host.Launcher;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -104,6 +105,7 @@ public class Console {
     }
 
     private static Object convert(Class<?> type, String word) {
+        type = MethodType.methodType(type).unwrap().returnType(); // Integer as int, and so on
         if (type == int.class) return Integer.parseInt(word);
         if (type == short.class) return Short.parseShort(word);
         if (type == long.class) return Long.parseLong(word);

@@ -61,6 +61,7 @@ public class Banner {
 			public void run() {
 				removed = true;
 				popup.dismiss();
+				popup.setContentView(null); // a show already posted then has nothing to show
 				Destroy();
 			}
 		});

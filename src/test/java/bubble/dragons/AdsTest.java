@@ -80,10 +80,19 @@ public class AdsTest {
         assertTrue(p.isShowing());
         assertEquals(Gravity.BOTTOM, at(p).gravity);
         assertEquals("Test ad YOUR_NATIVE_AD_UNIT_ID_BANNER", headline(p));
+        for (int id : new int[] {R.id.appinstall_headline, R.id.appinstall_call_to_action}) {
+            TextView v = p.getContentView().findViewById(id);
+            assertTrue(v.isShown() && v.getHeight() >= v.getLineHeight());
+        }
         BubbleShooterOriginal.removeAds();
         BubbleShooterOriginal.showAdPopup();
         Engine.settle();
         assertFalse(p.isShowing());
+        start(); // asked for and removed in one frame, before the show's post runs
+        BubbleShooterOriginal.showAdPopup();
+        BubbleShooterOriginal.removeAds();
+        Engine.settle();
+        assertFalse(popup(null).isShowing());
     }
 
     @Test

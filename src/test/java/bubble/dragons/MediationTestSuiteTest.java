@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.ads.mediation.testsuite.TestSuite;
 import com.google.ads.mediation.testsuite.activities.AdUnitListActivity;
 import com.google.ads.mediation.testsuite.activities.InitialActivity;
 import com.google.ads.mediation.testsuite.activities.NativeAdActivity;
@@ -66,6 +67,8 @@ public class MediationTestSuiteTest {
 
     @Test
     public void suiteListsAdUnitsTestsConfigsAndReturnsToTheGame() {
+        int[] dismissed = {0};
+        TestSuite.setListener(() -> dismissed[0]++);
         open();
         assertEquals(26, rows.getAdapter().getItemCount());
         assertEquals("Banner (banner)\nca-app-pub-3940256099942544/6300978111", row(0));
@@ -84,6 +87,8 @@ public class MediationTestSuiteTest {
         list.onBackPressed();
         shadowOf(initial).receiveResult(opened.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(initial.isFinishing());
+        assertEquals(1, dismissed[0]);
+        TestSuite.setListener(null);
     }
 
     int search(String s) {
@@ -102,6 +107,7 @@ public class MediationTestSuiteTest {
         assertEquals("Native interstitial (native)\nYOUR_NATIVE_AD_UNIT_ID_INTERSTITIAL", row(0));
         NetworkDetailActivity d = detail(1);
         assertEquals("Ad loaded", text(d, R.id.status));
+        assertEquals("AdMob\nAd loaded", row(1));
         Intent shown = shadowOf(d).getNextStartedActivity();
         assertEquals(NativeAdActivity.class.getName(), shown.getComponent().getClassName());
         NativeAdActivity n = Robolectric.buildActivity(NativeAdActivity.class, shown).setup().get();

@@ -26,13 +26,14 @@ public class PurchasesTest {
     @Before
     @After
     public void reset() {
+        System.clearProperty("billing.skus");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        if (BubbleShooterOriginal._activity == null) return; // InAppPurchases reads it as it loads
         InAppPurchases.has_currency.set(false);
         InAppPurchases.current_currency.set("");
         InAppPurchases.exchangeRate.set(1.0);
         InAppPurchases.ConvertedRateToUSD.set(1.0);
-        System.clearProperty("billing.skus");
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     static void launch(String cur) throws Exception {
@@ -100,6 +101,8 @@ public class PurchasesTest {
         assertTrue(iab().contains("launchPurchaseFlow " + SKU + ": not bought"));
         assertFalse(iab().toString().matches(".*(consume|flagEndAsync).*"));
         assertEquals(0, BubbleShooterOriginal._activity.getSharedPreferences("Purchases_Log", 0).getInt("Items_count", 0));
+        InAppPurchases.Buy(99);
+        assertEquals(Arrays.asList("callBackPurchaseSuccess(0, 1, \"\", \"\")"), Game.heard());
     }
 
     @Test

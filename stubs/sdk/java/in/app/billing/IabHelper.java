@@ -1,14 +1,22 @@
-// Stand-in for the in-app billing helper: a store that sets up at once, owns nothing and never takes payment.
+// Stand-in for the in-app billing helper: a store that sets up at once, owns nothing and never takes payment;
+// an item missing from the billing service stand-in's catalogue is unavailable.
 package in.app.billing;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
+
+import com.android.vending.billing.IInAppBillingService;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class IabHelper {
     private static final String TAG = "IabHelper";
     private static final int IABHELPER_USER_CANCELLED = -1005;
+    private static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
     private boolean setupDone;
     private Integer purchaseRequestCode;
 
@@ -52,9 +60,14 @@ public class IabHelper {
             OnIabPurchaseFinishedListener listener, String payload) {
         checkSetupDone("launchPurchaseFlow");
         purchaseRequestCode = requestCode;
-        Log.i(TAG, "launchPurchaseFlow " + sku + ": not bought");
+        Bundle asked = new Bundle();
+        asked.putStringArrayList("ITEM_ID_LIST", new ArrayList<>(Collections.singletonList(sku)));
+        boolean sold = !new IInAppBillingService.Stub().getSkuDetails(3, activity.getPackageName(), "inapp", asked)
+                .getStringArrayList("DETAILS_LIST").isEmpty();
+        Log.i(TAG, "launchPurchaseFlow " + sku + ": " + (sold ? "not bought" : "unavailable"));
         if (listener != null) {
-            listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
+            listener.onIabPurchaseFinished(sold ? new IabResult(IABHELPER_USER_CANCELLED, "User canceled.")
+                    : new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE, "Unable to buy item."), null);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.google.ads.mediation.testsuite.TestSuite;
 import com.google.ads.mediation.testsuite.dataobjects.AdUnit;
 import com.google.ads.mediation.testsuite.dataobjects.NetworkConfig;
 
@@ -38,6 +39,9 @@ public class InitialActivity extends AppCompatActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     finish();
+    if (TestSuite.getListener() != null) {
+      TestSuite.getListener().onTestSuiteDismissed();
+    }
   }
 
   private ArrayList<AdUnit> loadAdUnits(String appId) {

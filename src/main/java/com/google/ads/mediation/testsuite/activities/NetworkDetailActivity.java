@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 /** Shows one network config and loads a test ad of its ad unit's format. */
 public class NetworkDetailActivity extends AppCompatActivity {
@@ -78,10 +79,13 @@ public class NetworkDetailActivity extends AppCompatActivity {
       default:
         new AdLoader.Builder(this, adUnitId)
             .forAppInstallAd(
-                ad -> {
-                  nativeAd = ad;
-                  testFinished(0);
-                  startActivity(new Intent(this, NativeAdActivity.class));
+                new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                  @Override
+                  public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+                    nativeAd = ad;
+                    testFinished(0);
+                    startActivity(new Intent(NetworkDetailActivity.this, NativeAdActivity.class));
+                  }
                 })
             .withAdListener(listener)
             .build()

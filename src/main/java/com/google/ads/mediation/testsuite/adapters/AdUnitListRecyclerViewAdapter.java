@@ -3,6 +3,7 @@ package com.google.ads.mediation.testsuite.adapters;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -61,6 +62,16 @@ public class AdUnitListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     this.allItems = items;
     this.shownItems = items;
     this.listener = listener;
+    // Changes are told by their position in the full list: rebind the filtered rows instead.
+    registerAdapterDataObserver(
+        new RecyclerView.AdapterDataObserver() {
+          @Override
+          public void onItemRangeChanged(int positionStart, int itemCount) {
+            if (shownItems != allItems) {
+              notifyDataSetChanged();
+            }
+          }
+        });
   }
 
   @Override
@@ -94,10 +105,16 @@ public class AdUnitListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
       AdUnit adUnit = (AdUnit) item;
       row.setText(adUnit.getName() + " (" + adUnit.getFormat() + ")\n" + adUnit.getId());
     } else {
-      NetworkConfig config = (NetworkConfig) item;
+      final NetworkConfig config = (NetworkConfig) item;
       row.setText(
           config.getNetworkName() + "\n" + UIUtils.statusText(config.getLastErrorCode()));
-      row.setOnClickListener(v -> listener.onClick(config));
+      row.setOnClickListener(
+          new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              listener.onClick(config);
+            }
+          });
     }
   }
 
