@@ -11,11 +11,13 @@
 package bubble.dragons;
 
 import android.annotation.TargetApi;
+import android.app.Dialog;
 import android.app.NativeActivity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
@@ -139,7 +141,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	public boolean mShowQuests = false;
 	/**
 	 * Stops a second resolution from starting while one is in progress; cleared when the result
-	 * for request 12321 comes back.
+	 * for request 12321 comes back, the error dialog is dismissed or the resolution fails to start.
 	 */
 	private boolean mResolvingError;
 	private Intent serviceIntent;
@@ -476,7 +478,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			android.os.Handler handler = new android.os.Handler();
-			handler.postAtTime(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					setSystemUiVisilityMode();
@@ -508,9 +510,10 @@ public class BubbleShooterOriginal extends NativeActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// The banner is destroyed first; then the billing helper is disposed and nulled, and the
-		// service is unbound only if it connected.
+		// The banner is destroyed and the install receiver unregistered first; then the billing
+		// helper is disposed and nulled, and the service is unbound only if it connected.
 		banner.Destroy();
+		unregisterReceiver(br);
 		super.onDestroy();
 		if (InAppPurchases.mHelper != null)
 			InAppPurchases.mHelper.dispose();
@@ -601,7 +604,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	 * Failures are handled only when a games screen was requested; background connects fail
 	 * silently. Without a resolution an error dialog is shown. With one, a resolution activity
 	 * starts under request code 12321, and onActivityResult finishes it. mResolvingError is set
-	 * first so repeated failures don't stack dialogs.
+	 * first so repeated failures don't stack dialogs, and dismissing the dialog clears it.
 	 */
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
@@ -612,14 +615,22 @@ public class BubbleShooterOriginal extends NativeActivity implements
 			CrossPromotion.nativeOpened();
 			if (!result.hasResolution()) {
 				_activity.mResolvingError = true;
-				GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
-						_activity, 0).show();
+				Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
+						_activity, 0);
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						_activity.mResolvingError = false;
+					}
+				});
+				dialog.show();
 			} else {
 				try {
 					_activity.mResolvingError = true;
 					result.startResolutionForResult(_activity,
 							12321);
 				} catch (IntentSender.SendIntentException e) {
+					_activity.mResolvingError = false;
 				}
 			}
 		}

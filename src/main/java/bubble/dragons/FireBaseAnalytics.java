@@ -24,7 +24,7 @@ public class FireBaseAnalytics {
     }
 
     public static void firebaseEvent(final String EventName, final String Parms) {
-        if (BubbleShooterOriginal._activity._FireBaseAnalytics != null && !BubbleShooterOriginal._activity._FireBaseAnalytics.isEnable)
+        if (BubbleShooterOriginal._activity._FireBaseAnalytics == null || !BubbleShooterOriginal._activity._FireBaseAnalytics.isEnable)
             return;
 
         BubbleShooterOriginal._activity.runOnUiThread(new Runnable() {
@@ -42,6 +42,8 @@ public class FireBaseAnalytics {
                                 bundle.putBoolean(names.getString(i), (Boolean) obj);
                             } else if (obj instanceof Integer) {
                                 bundle.putInt(names.getString(i), (Integer) obj);
+                            } else if (obj instanceof Long) {
+                                bundle.putLong(names.getString(i), (Long) obj);
                             } else if (obj instanceof String) {
                                 bundle.putString(names.getString(i), obj.toString());
                             } else if (obj instanceof Character) {

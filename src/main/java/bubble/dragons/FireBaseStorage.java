@@ -27,8 +27,8 @@ public class FireBaseStorage {
         private String STORAGE_FOLDER_JSONS = "jsons";
 
         public static SalesCMSConfiguration salesConfig;
-        public static boolean isDownloadFinished = false;
-        public static boolean isDownloadSuccess = false;
+        public static volatile boolean isDownloadFinished = false;
+        public static volatile boolean isDownloadSuccess = false;
         public static File jsonFile = null;
         public static boolean isJsonParsed = false;
 
@@ -74,15 +74,13 @@ public class FireBaseStorage {
             salesConfig = new SalesCMSConfiguration();
 
             StringBuilder data = new StringBuilder();
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(jsonFile));
+            try (BufferedReader br = new BufferedReader(new FileReader(jsonFile))) {
                 String singleLine;
 
                 while ((singleLine = br.readLine()) != null) {
                     data.append(singleLine);
                     data.append('\n');
                 }
-                br.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

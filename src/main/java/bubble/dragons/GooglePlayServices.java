@@ -84,7 +84,8 @@ public class GooglePlayServices {
 				}
 				else{
 					BubbleShooterOriginal._activity.mShowLeaderBoard = true;
-					BubbleShooterOriginal._activity.mGoogleApiClient.connect();
+					if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
+						BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 				}
 			}
 		});
@@ -99,7 +100,8 @@ public class GooglePlayServices {
 				}
 				else{
 					BubbleShooterOriginal._activity.mShowAchievements = true;
-					BubbleShooterOriginal._activity.mGoogleApiClient.connect();
+					if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
+						BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 				}
 			}
 		});
@@ -114,7 +116,8 @@ public class GooglePlayServices {
 				}
 				else{
 					BubbleShooterOriginal._activity.mShowQuests = true;
-					BubbleShooterOriginal._activity.mGoogleApiClient.connect();
+					if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
+						BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 				}
 			}
 		});

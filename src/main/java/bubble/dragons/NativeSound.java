@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public class NativeSound {
 
-    private static boolean initDone = false;
+    private static volatile boolean initDone = false;
     private int maxStreams = 32;
     private String sounds[];
     private Activity activity;
@@ -168,6 +168,7 @@ public class NativeSound {
                     // just after start may produce no audio.
                     int temp_id = soundPool.load(descriptor, 1);
                     soundsMap.put("sounds_ogg/"+sounds[i], temp_id);
+                    descriptor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

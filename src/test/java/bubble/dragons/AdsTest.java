@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import bubble.dragons.nativeads.NativeAdsHandler;
+import bubble.dragons.nativeads.NativeAdsManager;
 
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
@@ -115,6 +116,7 @@ public class AdsTest {
         for (int t = 0; t < 5; t++) {
             assertFalse(NativeAdsHandler.hasNativeAdForType(t));
         }
+        assertFalse(((NativeAdsManager) get(null, NativeAdsHandler.class, "mNativeAdsManger")).hasNativeAds());
         BubbleShooterOriginal.showFullScreenAdPopup();
         assertEquals(FINISHED, Game.heard());
         shadowOf(cm).setActiveNetworkInfo(net);
@@ -206,6 +208,12 @@ public class AdsTest {
         assertEquals(View.GONE, p.getContentView().findViewById(R.id.appinstall_headline).getVisibility());
         assertEquals("Test ad YOUR_NATIVE_AD_UNIT_ID_MAP", headline(p));
         NativeAdsHandler.dismissCustomSizeNativeAd(1);
+        assertFalse(p.isShowing());
+        Field manager = NativeAdsHandler.class.getDeclaredField("mNativeAdsManger");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        NativeAdsHandler.showNativeAdOnLocation(20, 90, 20, 10, 0);
+        NativeAdsHandler.dismissCustomSizeNativeAd(0);
         assertFalse(p.isShowing());
     }
 

@@ -48,6 +48,8 @@ public class FirebaseTest {
         FireBaseAnalytics.firebaseEvent("level_end", null);
         FireBaseAnalytics.firebaseEvent("level_end", "{bad");
         FireBaseAnalytics.firebaseEvent("tap", null);
+        BubbleShooterOriginal._activity._FireBaseAnalytics = null;
+        FireBaseAnalytics.firebaseEvent("tap", null);
         assertEquals(Arrays.asList("logEvent level_end {level=3 (Integer), score=1.5 (Double), who=x (String), win=true (Boolean)}",
                 "logEvent level_end {}", "logEvent level_end {}", "logEvent tap {}"), Game.logs("FirebaseAnalytics"));
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import engine.Engine;
 
@@ -81,6 +82,10 @@ public class PlayGamesTest {
             assertNull(next());
             assertFalse(a.mShowAchievements || a.mShowQuests || a.mShowLeaderBoard);
         }
+        GoogleApiClient client = a.mGoogleApiClient;
+        a.mGoogleApiClient = null;
+        for (Runnable ask : asks) ask.run();
+        a.mGoogleApiClient = client;
         a.mGoogleApiClient.disconnect();
         GooglePlayServices.showAchievements();
         GooglePlayServices.showQuests();

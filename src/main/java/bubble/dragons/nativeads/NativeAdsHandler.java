@@ -127,8 +127,8 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
     }
 
     private void _showNativeAdOnLocation(final int left, final int top, final int right, final int bottom, final int nativeLocation) {
-        final int adViewType = mNativeAdsManger.getCustomSizeAdViewTypeBySize(left,top,right,bottom,BubbleShooterOriginal._activity);
         if (mNativeAdsManger != null && mNativeAdsManger.hasNativeAds()) {
+            final int adViewType = mNativeAdsManger.getCustomSizeAdViewTypeBySize(left,top,right,bottom,BubbleShooterOriginal._activity);
             Runnable action = new Runnable() {
                 @Override
                 public void run() {

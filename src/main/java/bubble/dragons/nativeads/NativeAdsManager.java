@@ -170,7 +170,7 @@ public class NativeAdsManager {
 		   mNumRequestsFailed >= NUMER_OF_NATIVE_INSTALL_APP_ADS_DUPLICATE && mNativeAds.size() > 0) {
 			return true;
 		}
-		return true;
+		return false;
 	}
 	
 	public int getCustomSizeAdViewTypeBySize(int width,
