@@ -784,12 +784,12 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	 * 2.0 the margin adds 20 px.
 	 */
 	public int _getBannerHeight() {
-		int beta = 0;
+		int margin = 0;
 		if (bannerMarginsON) {
-			beta = (int) (10f * getResources().getDisplayMetrics().density);
+			margin = (int) (10f * getResources().getDisplayMetrics().density);
 		}
-		Log.d("ALOG! ", "margins are = " + beta);
-		return AdSize.SMART_BANNER.getHeightInPixels(_activity) + beta;
+		Log.d("ALOG! ", "margins are = " + margin);
+		return AdSize.SMART_BANNER.getHeightInPixels(_activity) + margin;
 	}
 
 	public static void removeAds() {

@@ -38,8 +38,8 @@ public class DataCleaner
     }
 
     //static
-    private final static int SINGLE_MAX_SIZE_MB = 1024 * 1024 * 10; //10 MB
-    private final static int TOTAL_MAX_SIZE_MB = 1024 * 1024 * 40; //40 MB
+    private final static int SINGLE_MAX_SIZE_BYTES = 1024 * 1024 * 10; //10 MB
+    private final static int TOTAL_MAX_SIZE_BYTES = 1024 * 1024 * 40; //40 MB
     private static DataCleaner m_instance = null;
 
     //members
@@ -80,7 +80,7 @@ public class DataCleaner
             for (CacheDirectory dir : m_cache_dirs)
             {
                 double current_size = getDirectorySize(dir.m_name, dir.m_type);
-                if (current_size > SINGLE_MAX_SIZE_MB)
+                if (current_size > SINGLE_MAX_SIZE_BYTES)
                 {
                     if (!removeCacheDir(dir))
                     {
@@ -94,7 +94,7 @@ public class DataCleaner
                 }
             }
 
-            if (total_size > TOTAL_MAX_SIZE_MB)
+            if (total_size > TOTAL_MAX_SIZE_BYTES)
             {
                 //delete the biggest first
                 Collections.sort(dirs_and_sizes,new Comparator<CacheDirectory>()
@@ -106,7 +106,7 @@ public class DataCleaner
                     }
                 });
 
-                while(total_size > TOTAL_MAX_SIZE_MB && !dirs_and_sizes.isEmpty())
+                while(total_size > TOTAL_MAX_SIZE_BYTES && !dirs_and_sizes.isEmpty())
                 {
                     CacheDirectory biggest = dirs_and_sizes.pop();
                     if(removeCacheDir(biggest))

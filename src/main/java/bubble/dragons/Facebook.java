@@ -49,9 +49,9 @@ public class Facebook
 
     private void _Login(String permissions)
     {
-        List<String> per = Arrays.asList(permissions.split(", "));
-        List<String> per2 = new ArrayList<String>();
-        for (String string : per)
+        List<String> requested = Arrays.asList(permissions.split(", "));
+        List<String> readPermissions = new ArrayList<String>();
+        for (String string : requested)
         {
             if(string.contains("publish"))
             {
@@ -59,7 +59,7 @@ public class Facebook
             }
             else
             {
-                per2.add(string);
+                readPermissions.add(string);
             }
         }
         if (AccessToken.getCurrentAccessToken() == null)
@@ -85,7 +85,7 @@ public class Facebook
                         }
                     });
 
-            LoginManager.getInstance().logInWithReadPermissions(BubbleShooterOriginal._activity, per2);
+            LoginManager.getInstance().logInWithReadPermissions(BubbleShooterOriginal._activity, readPermissions);
         }
     }
 

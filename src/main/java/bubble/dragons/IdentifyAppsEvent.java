@@ -44,13 +44,13 @@ public class IdentifyAppsEvent {
 			}
 		}
 		if (foundPackages.size() > 0){
-			Object[] posvedom = foundPackages.toArray();
-			callBackIdentifyAppsEvent(posvedom);
+			Object[] foundPositions = foundPackages.toArray();
+			callBackIdentifyAppsEvent(foundPositions);
 		} else{
-			Object[] posvedom = new Object[]{};
-			callBackIdentifyAppsEvent(posvedom);
+			Object[] foundPositions = new Object[]{};
+			callBackIdentifyAppsEvent(foundPositions);
 		}
 	}
 
-	public static native void callBackIdentifyAppsEvent(Object[] posvedom);
+	public static native void callBackIdentifyAppsEvent(Object[] foundPositions);
 }

@@ -77,8 +77,8 @@ public class Notifications {
 
     public static void ClearAllNotifications() {
         if (BubbleShooterOriginal._activity.isGooglePlayServicesAvailable() == true) {
-            NotificationManager notificationManagerCompat = (NotificationManager) BubbleShooterOriginal._activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManagerCompat.cancelAll();
+            NotificationManager notificationManager = (NotificationManager) BubbleShooterOriginal._activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.cancelAll();
         }
     }
 
@@ -86,7 +86,7 @@ public class Notifications {
         Log.i("Kira", "start ClearNotifications");
         Log.i("Kira", "NotificationType" + NotificationType);
         if (BubbleShooterOriginal._activity.isGooglePlayServicesAvailable() == true) {
-            NotificationManager notificationManagerCompat = (NotificationManager) BubbleShooterOriginal._activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) BubbleShooterOriginal._activity.getSystemService(Context.NOTIFICATION_SERVICE);
             // Ids are grouped in blocks of 100 per type. For example, type 3 with count 5 cancels
             // ids 300 to 304. A count above 100 reaches into the next type's ids.
             int firstNotification = NotificationType * 100;
@@ -94,7 +94,7 @@ public class Notifications {
             Log.i("Kira", "firstNotification" + firstNotification);
             Log.i("Kira", "lastNotificationID" + lastNotification);
             for (int i = firstNotification; i < lastNotification; i++) {
-                notificationManagerCompat.cancel(i);
+                notificationManager.cancel(i);
             }
         }
         Log.i("Kira", "end ClearNotifications");

@@ -28,10 +28,10 @@ public class VideoAds implements  RewardedVideoListener{
         BubbleShooterOriginal._activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String mUserId = Settings.Secure.getString(BubbleShooterOriginal._activity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-                String mAppKey = "YOUR_IRONSOURCE_APP_KEY";
-                IronSource.setUserId(mUserId);
-                IronSource.init(BubbleShooterOriginal._activity, mAppKey, IronSource.AD_UNIT.REWARDED_VIDEO);
+                String userId = Settings.Secure.getString(BubbleShooterOriginal._activity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                String appKey = "YOUR_IRONSOURCE_APP_KEY";
+                IronSource.setUserId(userId);
+                IronSource.init(BubbleShooterOriginal._activity, appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
             }
         });
 

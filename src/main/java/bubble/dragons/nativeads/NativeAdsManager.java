@@ -65,7 +65,7 @@ public class NativeAdsManager {
 	
 	private int mNumRequestsFailed;
 	
-	private final int NUMER_OF_NATIVE_INSTALL_APP_ADS_DUPLICATE;
+	private final int MAX_NUMBER_FETCHES_OF_NATIVE_AD_SESSION;
 	
 	private List<Object> mNativeAds;
 	
@@ -88,7 +88,7 @@ public class NativeAdsManager {
 
 	public NativeAdsManager(Context context) {
 		mUseNativeAds = context.getResources().getBoolean(R.bool.use_native_ads);
-		NUMER_OF_NATIVE_INSTALL_APP_ADS_DUPLICATE = context.getResources().getInteger(R.integer.max_number_fetches_of_native_ad_session);
+		MAX_NUMBER_FETCHES_OF_NATIVE_AD_SESSION = context.getResources().getInteger(R.integer.max_number_fetches_of_native_ad_session);
 	}
 	
 	public void loadNativeAdsForAdmob(final NativeAdsActionsListener nativeAdsActionsListener) {
@@ -100,7 +100,7 @@ public class NativeAdsManager {
 			if (!mHasInitialized) {
 				initializeNative(context);
 			}
-			if (mNativeAds.size() < NUMER_OF_NATIVE_INSTALL_APP_ADS && mNativeAds != null && mNumRequestsFailed < NUMER_OF_NATIVE_INSTALL_APP_ADS_DUPLICATE){
+			if (mNativeAds.size() < NUMER_OF_NATIVE_INSTALL_APP_ADS && mNativeAds != null && mNumRequestsFailed < MAX_NUMBER_FETCHES_OF_NATIVE_AD_SESSION){
 					String adUnitId = getAdMobAdUnitId();
 						AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 						AdLoader adLoader = builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
@@ -124,7 +124,7 @@ public class NativeAdsManager {
 								super.onAdFailedToLoad(errorCode);
 								mNumRequestsFailed++;
 								Logger.Logmsg("NativeAdsAdMob", "Native ad failed to load because " + AdMobMetaDataManager.ErrorCode.getErrorMessgae(errorCode));
-								if (mNumRequestsFailed >= NUMER_OF_NATIVE_INSTALL_APP_ADS_DUPLICATE) {
+								if (mNumRequestsFailed >= MAX_NUMBER_FETCHES_OF_NATIVE_AD_SESSION) {
 									nativeAdsActionsListener.onNativeAdFailedToLoad();
 								}else {
 									loadNativeAdsForAdmob(nativeAdsActionsListener);
@@ -167,17 +167,17 @@ public class NativeAdsManager {
 	
 	public boolean hasNativeAds() {
 		if (mNativeAds.size() == NUMER_OF_NATIVE_INSTALL_APP_ADS ||
-		   mNumRequestsFailed >= NUMER_OF_NATIVE_INSTALL_APP_ADS_DUPLICATE && mNativeAds.size() > 0) {
+		   mNumRequestsFailed >= MAX_NUMBER_FETCHES_OF_NATIVE_AD_SESSION && mNativeAds.size() > 0) {
 			return true;
 		}
 		return false;
 	}
 	
-	public int getCustomSizeAdViewTypeBySize(int width,
-			int height, int scaledWidth, int scaledHeight, BubbleShooterOriginal baseGameActivity) {
+	public int getCustomSizeAdViewTypeBySize(int left,
+			int top, int right, int bottom, BubbleShooterOriginal baseGameActivity) {
 		int type = 0;
-		int widht = scaledWidth - width;
-		float result = (float) widht / baseGameActivity.getScreenWidth();
+		int width = right - left;
+		float result = (float) width / baseGameActivity.getScreenWidth();
 		if (result < 0.25F) {
 			type = NATIVE_AD_TYPE_ICON;
 		}else {
@@ -325,16 +325,16 @@ public class NativeAdsManager {
 	}
 	
 	private String getAdMobAdUnitId() {
-		int indexedByZero = mNativeAds.size() + 1;
-		NativeAdLocation adLocation = getNativeAdLocation(indexedByZero);
-		Logger.Logmsg("NativeAdsUnits", "Non zero based index=" + indexedByZero + ", location=" + adLocation.name());
+		int oneBasedIndex = mNativeAds.size() + 1;
+		NativeAdLocation adLocation = getNativeAdLocation(oneBasedIndex);
+		Logger.Logmsg("NativeAdsUnits", "Non zero based index=" + oneBasedIndex + ", location=" + adLocation.name());
 		String adUnitId = getAdUntiIdForLocation(BubbleShooterOriginal._activity, adLocation);
 		Logger.Logmsg("NativeAdsUnits", "Ad unit=" + adUnitId);
 		return adUnitId;
 	}
 	
-	private NativeAdLocation getNativeAdLocation(int indexedByZero) {
-		switch (indexedByZero) {
+	private NativeAdLocation getNativeAdLocation(int oneBasedIndex) {
+		switch (oneBasedIndex) {
 		case 1:
 			return NativeAdLocation.INTERSTITIAL;
         case 2:
