@@ -34,6 +34,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.JsonReader;
 import android.util.Log;
 import android.view.Gravity;
@@ -188,7 +189,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 		// Must run before createAds, which reads SHOW_NATIVE_ADS to decide whether to build the
 		// native ads handler.
 		NativeAdsManager.initFlags(_activity);
-		Logger.Logmsg("NativeAdsAdMob", "Using native flag=" + NativeAdsManager.SHOW_NATIVE_ADS);
+		Logger.Logmsg(Logger.NATIVE_ADS_ADMOB_MEDIATION, "Using native flag=" + NativeAdsManager.SHOW_NATIVE_ADS);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		_activity.facebook = new Facebook();
@@ -371,10 +372,10 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	 * _loadFullScreenAdPopup loads it.
 	 */
 	private void createAds() {
-		Logger.Logmsg("AdMobAds", "Creating banner ad");
+		Logger.Logmsg(Logger.ADMOB, "Creating banner ad");
 		banner = new Banner(_activity);
 
-		Logger.Logmsg("AdMobAds", "Creating interstitisal ad");
+		Logger.Logmsg(Logger.ADMOB, "Creating interstitisal ad");
 
 		_activity.runOnUiThread(new Runnable() {
 
@@ -405,8 +406,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 
 		IronSource.onResume(_activity);
 
-		// API level 11 matches the HONEYCOMB target in the annotation.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			_activity.setSystemUiVisilityMode();
 		}
 		handleReturendDayEvent();
@@ -416,8 +416,8 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	 * Measures from the app's first install time, or from the "lastUserReturnEvent" extra when the
 	 * intent has one. Once at least a full day has passed, it sends the whole number of elapsed
 	 * days to the native side and stamps the current time into this activity's intent. Later
-	 * resumes of the same instance then count from that point. Example: 2.5 days after install,
-	 * (int)(2.5 × 86400000 / 86400000) sends 2.
+	 * resumes of the same instance then count from that point. Example: 2.5 days after install, it
+	 * sends 2.
 	 */
 	private void handleReturendDayEvent() {
 		PackageInfo pInfo;
@@ -431,9 +431,9 @@ public class BubbleShooterOriginal extends NativeActivity implements
 						pInfo.firstInstallTime);
 			}
 
-			// 86400000 ms is 24 hours, so anything under a day fires nothing.
-			if ((System.currentTimeMillis() - last_returend) >= 86400000L) {
-				int day_returend = (int) ((System.currentTimeMillis() - last_returend) / 86400000L);
+			// Anything under a day fires nothing.
+			if ((System.currentTimeMillis() - last_returend) >= DateUtils.DAY_IN_MILLIS) {
+				int day_returend = (int) ((System.currentTimeMillis() - last_returend) / DateUtils.DAY_IN_MILLIS);
 				callBackReturnedDayEvent(day_returend);
 				Intent result_intent = getIntent();
 				// The stamp lives only on this activity's Intent object, so a new activity
@@ -448,7 +448,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus && Build.VERSION.SDK_INT >= 11) {
+		if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			_activity.setSystemUiVisilityMode();
 		}
 	}
@@ -525,14 +525,14 @@ public class BubbleShooterOriginal extends NativeActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 12321 is the request code used by onConnectionFailed for resolutions; -1 is
-		// Activity.RESULT_OK, and a reconnect is attempted only if the client is idle.
+		// 12321 is the request code used by onConnectionFailed for resolutions; a reconnect is
+		// attempted only if the client is idle.
 		if (resultCode == 10001) {
 			mGoogleApiClient.disconnect();
 		}
 		if (requestCode == 12321) {
 			_activity.mResolvingError = false;
-			if (resultCode == -1 && !mGoogleApiClient.isConnecting()
+			if (resultCode == RESULT_OK && !mGoogleApiClient.isConnecting()
 					&& !mGoogleApiClient.isConnected()) {
 				CrossPromotion.nativeOpened();
 				mGoogleApiClient.connect();
@@ -827,13 +827,13 @@ public class BubbleShooterOriginal extends NativeActivity implements
 				FrameLayout nativeAdleaderFrameLayout = new FrameLayout(_activity);
 
 				if (NativeAdsManager.SHOW_NATIVE_ADS && mNativeAdsHandler.shouldShowNativeInterstitialAds(nativeAdleaderFrameLayout)) {
-					Logger.Logmsg("AdMobAds", "Showing native interstitial");
+					Logger.Logmsg(Logger.ADMOB, "Showing native interstitial");
 					mNativeAdsHandler.showNativeInterstitial(nativeAdleaderFrameLayout);
 				}
 
 				else
 				if (_activity.interstitial != null && _activity.interstitial.isLoaded()) {
-					Logger.Logmsg("AdMobAds", "Showing regular interstitial");
+					Logger.Logmsg(Logger.ADMOB, "Showing regular interstitial");
 
 					_activity.interstitial.setAdListener(new AdListener() {
 						@Override

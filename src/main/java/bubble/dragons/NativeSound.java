@@ -52,7 +52,7 @@ public class NativeSound {
         return fileList;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void createNewSoundPool() {
         AudioAttributes attr = new AudioAttributes.Builder().setUsage(
                 AudioAttributes.USAGE_GAME)

@@ -15,7 +15,7 @@ public class CompatUtils {
 
     public static class Graphics {
         public static void setBackGround(Context ctx, View view, int res) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(ContextCompat.getDrawable(ctx, res));
             } else {
                 view.setBackground(ContextCompat.getDrawable(ctx, res));

@@ -50,7 +50,7 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
     private void loadNativeAds(){
         if (NativeAdsManager.SHOW_NATIVE_ADS && mNativeAdsManger != null) {
             mNativeAdsManger.clearNativeAdsList();
-            Logger.Logmsg("NativeAdsAdMob", "Sratring to load native ads");
+            Logger.Logmsg(Logger.NATIVE_ADS_ADMOB_MEDIATION, "Sratring to load native ads");
             mNativeAdsManger.loadNativeAdsForAdmob(this);
         }
     }
@@ -76,13 +76,13 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
             synchronized (LOCK) {
                 if (nativeLocation != mLasyTypeShown) {
                     mLasyTypeShown = nativeLocation;
-                    Logger.Logmsg("NativeAdsPopUps", "Native code asks to show popup in " + NativeAdsManager.NATIVE_AD_CODES_NAMES.get(nativeLocation));
+                    Logger.Logmsg(Logger.LOG_TAG_NATIVE_ADS_POP_UPS, "Native code asks to show popup in " + NativeAdsManager.NATIVE_AD_CODES_NAMES.get(nativeLocation));
                     int screenHeight = BubbleShooterOriginal._activity.getScreenHeight();
                     int screenWidth = BubbleShooterOriginal._activity.getScreenWidth();
                     int adWidth = (int) ((screenWidth * widthPrecentage) / 100f);
                     int adHeight = (int) ((screenHeight * heightPrecentage) / 100f);
                     int adLocX = (int) ((screenWidth * percentageXLocation) / 100f) - adWidth / 2;
-                    if (nativeLocation == 0) {
+                    if (nativeLocation == NativeAdsManager.CUSTOM_NATIVE_AD_DAILY_POP_UP) {
                         if (BubbleShooterOriginal.isTablet()) {
                             adLocX -= 12 * BubbleShooterOriginal._activity.getDensityFactor();
                         }
@@ -104,7 +104,7 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
             synchronized (LOCK) {
                 if (nativeLoc == mLasyTypeShown) {
                     mLasyTypeShown = -1;
-                    Logger.Logmsg("NativeAdsPopUps", "Main Thread dismiss popup of type " + nativeLoc);
+                    Logger.Logmsg(Logger.LOG_TAG_NATIVE_ADS_POP_UPS, "Main Thread dismiss popup of type " + nativeLoc);
                     _handler._dismissCustomSizeNativeAd(nativeLoc);
                 }
             }
@@ -119,7 +119,7 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
                     if (mPopUpCustumSizeAd != null && mPopUpCustumSizeAd.isShowing()) {
 
                         mPopUpCustumSizeAd.dismiss();
-                        Logger.Logmsg("NativeAdsPopUps", "UiThread dismiss popup of type " + type);
+                        Logger.Logmsg(Logger.LOG_TAG_NATIVE_ADS_POP_UPS, "UiThread dismiss popup of type " + type);
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
                 @Override
                 public void run() {
                     synchronized (LOCK_UI) {
-                        Logger.Logmsg("NativeAdsPopUps", "Showing popup in " + NativeAdsManager.NATIVE_AD_CODES_NAMES.get(nativeLocation));
+                        Logger.Logmsg(Logger.LOG_TAG_NATIVE_ADS_POP_UPS, "Showing popup in " + NativeAdsManager.NATIVE_AD_CODES_NAMES.get(nativeLocation));
 
                         final View ad = mNativeAdsManger.getNativeAdView(BubbleShooterOriginal._activity, adViewType, BubbleShooterOriginal._activity.mActivityContentView, nativeLocation);
 
@@ -141,8 +141,8 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
                             if (mPopUpCustumSizeAd != null && mPopUpCustumSizeAd.isShowing()) {
                                 mPopUpCustumSizeAd.dismiss();
                             }
-                            if (nativeLocation == 1) {
-                                if (Build.VERSION.SDK_INT < 16) {
+                            if (nativeLocation == NativeAdsManager.CUSTOM_NATIVE_AD_LEVEL_MAP_MENU) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     ad.findViewById(R.id.parent).setBackgroundDrawable(null);
                                 } else {
                                     ad.findViewById(R.id.parent).setBackground(null);
@@ -154,7 +154,7 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
                                 ViewGroup.LayoutParams iconLayoutParams = icon.getLayoutParams();
                                 iconLayoutParams.width = iconSize;
                                 iconLayoutParams.height = iconSize;
-                            } else if (adViewType == 2) {// its the daily chest type
+                            } else if (adViewType == NativeAdsManager.NATIVE_AD_TYPE_ICON) {// its the daily chest type
                                 CompatUtils.Graphics.setBackGround(BubbleShooterOriginal._activity,ad,R.drawable.prize_unclaimed);
                                 ad.findViewById(R.id.appinstall_headline).setVisibility(View.VISIBLE);
                                 int iconSize = BubbleShooterOriginal._activity.getResources().getDimensionPixelSize(R.dimen.native_ad_daily_pop_up_icon_size);
@@ -242,16 +242,16 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
         if(!NativeAdsManager.SHOW_NATIVE_ADS){
             return false;
         }else{
-            return mNativeAdsManger.getNativeAdView(BubbleShooterOriginal._activity,0,renderInto,3) != null;
+            return mNativeAdsManger.getNativeAdView(BubbleShooterOriginal._activity,NativeAdsManager.NATIVE_AD_TYPE_BANNER,renderInto,NativeAdsManager.CUSTOM_NATIVE_AD_TOP_BANNER) != null;
         }
     }
 
     public void showBannerNativeAd(PopupWindow popUp, LinearLayout renderInto, ViewGroup.MarginLayoutParams adViewLayoutParams){
         int actualBannerHeight = mNativeAdsManger.getBannerHeight(BubbleShooterOriginal._activity);
         int actualBannerWidth = mNativeAdsManger.getBannerWidth(BubbleShooterOriginal._activity);// this is the width
-        Logger.Logmsg("AdMobAds", "Showing native banner");
+        Logger.Logmsg(Logger.ADMOB, "Showing native banner");
 
-        View ad = mNativeAdsManger.getNativeAdView(BubbleShooterOriginal._activity,0,renderInto,3);
+        View ad = mNativeAdsManger.getNativeAdView(BubbleShooterOriginal._activity,NativeAdsManager.NATIVE_AD_TYPE_BANNER,renderInto,NativeAdsManager.CUSTOM_NATIVE_AD_TOP_BANNER);
         popUp.setWidth(Device.getScreenWidth());
         popUp.setHeight(actualBannerHeight);
 
@@ -269,7 +269,7 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
         if(!NativeAdsManager.SHOW_NATIVE_ADS){
             return  false;
         }else{
-            return mNativeAdsManger.hasNativeAds() && mNativeAdsManger.getNativeAdView(BubbleShooterOriginal._activity,1,renderInto,4) != null;
+            return mNativeAdsManger.hasNativeAds() && mNativeAdsManger.getNativeAdView(BubbleShooterOriginal._activity,NativeAdsManager.NATIVE_AD_TYPE_INTERSTITIAL,renderInto,NativeAdsManager.CUSTOM_NATIVE_AD_TOP_INTERSTITIAL) != null;
         }
     }
 
@@ -281,7 +281,7 @@ public class NativeAdsHandler implements NativeAdsActionsListener {
             mPopUpInterstitial.setHeight(Device.getScreenHeight());
         }
         mPopUpInterstitial.setContentView(renderInto);
-        final View ad = mNativeAdsManger.getNativeAdView(BubbleShooterOriginal._activity,1,renderInto,4);
+        final View ad = mNativeAdsManger.getNativeAdView(BubbleShooterOriginal._activity,NativeAdsManager.NATIVE_AD_TYPE_INTERSTITIAL,renderInto,NativeAdsManager.CUSTOM_NATIVE_AD_TOP_INTERSTITIAL);
 
         View closeIcon = ad.findViewById(R.id.close);
         closeIcon.setOnClickListener(new View.OnClickListener() {

@@ -108,7 +108,7 @@ public class NativeAdsManager {
 							@Override
 							public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
 								mNativeAds.add(appInstallAd);
-								Logger.Logmsg("NativeAdsAdMob", "Successfully loaded native ad. Adding to list in place " + mNativeAds.size());
+								Logger.Logmsg(Logger.NATIVE_ADS_ADMOB_MEDIATION, "Successfully loaded native ad. Adding to list in place " + mNativeAds.size());
 								loadNativeAdsForAdmob(nativeAdsActionsListener);
 							}
 					}).withAdListener(new AdListener() {
@@ -116,14 +116,14 @@ public class NativeAdsManager {
 								public void onAdLoaded() {
 									super.onAdLoaded();
 							
-								Logger.Logmsg("NativeAdsAdMob", "Native ad loaded");
+								Logger.Logmsg(Logger.NATIVE_ADS_ADMOB_MEDIATION, "Native ad loaded");
 								}
 						
 							  @Override
 							public void onAdFailedToLoad(int errorCode) {
 								super.onAdFailedToLoad(errorCode);
 								mNumRequestsFailed++;
-								Logger.Logmsg("NativeAdsAdMob", "Native ad failed to load because " + AdMobMetaDataManager.ErrorCode.getErrorMessgae(errorCode));
+								Logger.Logmsg(Logger.NATIVE_ADS_ADMOB_MEDIATION, "Native ad failed to load because " + AdMobMetaDataManager.ErrorCode.getErrorMessgae(errorCode));
 								if (mNumRequestsFailed >= MAX_NUMBER_FETCHES_OF_NATIVE_AD_SESSION) {
 									nativeAdsActionsListener.onNativeAdFailedToLoad();
 								}else {
@@ -137,7 +137,7 @@ public class NativeAdsManager {
 							if (isLastAdRequestedInterstitial()) {
 								nativeAdsActionsListener.onNativeAdInterstitialOpened();
 							}
-							Logger.Logmsg("NativeAdsAdMob", "Native ad opened");
+							Logger.Logmsg(Logger.NATIVE_ADS_ADMOB_MEDIATION, "Native ad opened");
 							  }
 							  
 							  @Override
@@ -146,7 +146,7 @@ public class NativeAdsManager {
 							if (isLastAdRequestedInterstitial()) {
 								nativeAdsActionsListener.onNativeAddInterstitialClosed();
 							}
-							Logger.Logmsg("NativeAdsAdMob", "Native ad closed");
+							Logger.Logmsg(Logger.NATIVE_ADS_ADMOB_MEDIATION, "Native ad closed");
 							  }
 
 							  
@@ -156,7 +156,7 @@ public class NativeAdsManager {
 							if (isLastAdRequestedInterstitial()) {
 								nativeAdsActionsListener.onNativeAddInterstitialLeftApplication();
 							}
-							Logger.Logmsg("NativeAdsAdMob", "Native ad left app");
+							Logger.Logmsg(Logger.NATIVE_ADS_ADMOB_MEDIATION, "Native ad left app");
 							  }
 
 							}).build();
@@ -194,7 +194,7 @@ public class NativeAdsManager {
 	public NativeAppInstallAdView getNativeAdViewAdMob(Context context,int type,ViewGroup container,int customNativeAdType) {
 		Object nativeAd = getNativeAdTypeAppInstall(type,customNativeAdType);
 
-        Logger.Logmsg("NativeAdsUnits", "requestin view for type " + type + ", native type " + customNativeAdType + ", nativead=" + nativeAd);
+        Logger.Logmsg(Logger.LOG_TAG_ADS_UNITS, "requestin view for type " + type + ", native type " + customNativeAdType + ", nativead=" + nativeAd);
 		if (mUseNativeAds && nativeAd != null) {
 				int viewType = getNativeAdViewResourceIdForType(type);
 				if (mNativeAdView == null || mNativeAdView.getTag() == null || !mNativeAdView.getTag().equals(viewType)) {
@@ -327,9 +327,9 @@ public class NativeAdsManager {
 	private String getAdMobAdUnitId() {
 		int oneBasedIndex = mNativeAds.size() + 1;
 		NativeAdLocation adLocation = getNativeAdLocation(oneBasedIndex);
-		Logger.Logmsg("NativeAdsUnits", "Non zero based index=" + oneBasedIndex + ", location=" + adLocation.name());
+		Logger.Logmsg(Logger.LOG_TAG_ADS_UNITS, "Non zero based index=" + oneBasedIndex + ", location=" + adLocation.name());
 		String adUnitId = getAdUntiIdForLocation(BubbleShooterOriginal._activity, adLocation);
-		Logger.Logmsg("NativeAdsUnits", "Ad unit=" + adUnitId);
+		Logger.Logmsg(Logger.LOG_TAG_ADS_UNITS, "Ad unit=" + adUnitId);
 		return adUnitId;
 	}
 	
@@ -393,7 +393,7 @@ public class NativeAdsManager {
 			    case NATIVE_AD_TYPE_BANNER_POP_UP_INTEGRATED:
 			    	return mNativeAds.get(3);
 				case NATIVE_AD_TYPE_ICON:
-				    if (customNativeAdType == 0) {// daily bonus pop up
+				    if (customNativeAdType == CUSTOM_NATIVE_AD_DAILY_POP_UP) {// daily bonus pop up
 					    return mNativeAds.get(4);
 				    }else {// map menu and play level pop ups
 					 return mNativeAds.get(2);
@@ -448,19 +448,19 @@ public class NativeAdsManager {
 	public boolean hasAdForType(int adLevel) {
 		int typeIndex = 0;
 		switch (adLevel) {
-		case 0:
+		case CUSTOM_NATIVE_AD_DAILY_POP_UP:
 			typeIndex = 4;
 			break;
-		case 1:
+		case CUSTOM_NATIVE_AD_LEVEL_MAP_MENU:
 			typeIndex = 2;
 			break;
-	    case 2:
+	    case CUSTOM_NATIVE_AD_LEVEL_COMPLTETE:
 		    typeIndex = 3;
 		    break; 
-	    case 3:
+	    case CUSTOM_NATIVE_AD_TOP_BANNER:
 		    typeIndex = 1;
 		break;
-	    case 4:
+	    case CUSTOM_NATIVE_AD_TOP_INTERSTITIAL:
 		    typeIndex = 0;
 		break;
 		}
