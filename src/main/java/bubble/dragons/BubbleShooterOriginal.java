@@ -477,8 +477,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 		case KeyEvent.KEYCODE_BACK:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			android.os.Handler handler = new android.os.Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					setSystemUiVisilityMode();
@@ -914,8 +913,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 		{
 			adRequestBuilder.addTestDevice(testDeviceId);
 		}
-		AdRequest adRequest = adRequestBuilder.build();
-		return adRequest;
+		return adRequestBuilder.build();
 	}
 
 	public static void loadFullScreenAdPopup() {

@@ -2,6 +2,7 @@ package bubble.dragons;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -38,8 +39,7 @@ public class NativeSound {
         // no-ops until its own loading finishes.
         initDone = false;
         this.activity = activity;
-        loadSounds loadSounds = new loadSounds();
-        loadSounds.execute();
+        new loadSounds().execute();
     }
 
     private String[] listFiles(String dirFrom) {
@@ -138,9 +138,9 @@ public class NativeSound {
         protected Object doInBackground(Object... params) {
 
 
-            audioManager = (AudioManager) activity.getSystemService(activity.AUDIO_SERVICE);
-            actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+            actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume = actVolume / maxVolume;
 
             // On a listing error this is null, so the loop below throws. The catch swallows that

@@ -8,8 +8,7 @@ import android.view.View;
 public class CompatUtils {
     public static class Api {
         public static int getApiLevel() {
-            int apiVersion = Build.VERSION.SDK_INT;
-            return apiVersion;
+            return Build.VERSION.SDK_INT;
         }
     }
 
